@@ -41,6 +41,12 @@ public class LibActivity extends Activity {
 				dataPacket dP = new dataPacket(location, mP.makeParams(context, location));
 				dataBaseHandler db = new dataBaseHandler(context);
 				db.insertMessage(dP.getPacket());
+				// the last point stored, in the forms that validation reads
+				PreferencesData.saveLong(context, settingEnums.Last_Saved_Lat.toString(), Double.doubleToLongBits(location.getLatitude()));
+				PreferencesData.saveLong(context, settingEnums.Last_Saved_Lang.toString(), Double.doubleToLongBits(location.getLongitude()));
+				PreferencesData.saveLong(context, settingEnums.Last_Saved_Time.toString(), location.getTime());
+				PreferencesData.saveFloat(context, settingEnums.Last_Saved_Bearing.toString(), location.getBearing());
+				PreferencesData.saveFloat(context, settingEnums.Last_Saved_Speed.toString(), location.getSpeed());
 				return 1;
 			}
 			else
