@@ -93,7 +93,7 @@ public class senderService extends Service {
                                 sockets.sendMessage(bP.getPacket().getFinalMessage());
                             } else {
                                 id = sosPackets.get(0).getId();
-                                sockets.sendMessage(sosPackets.get(0).getFinalMessage());
+                                sockets.sendMessage(sosPackets.get(0).getMessage());
                             }
                         } else {
                             stopSelf();
@@ -108,7 +108,7 @@ public class senderService extends Service {
                                     sockets.sendMessage(bP.getPacket().getFinalMessage());
                                 } else {
                                     id = db.getAllMessage().get(0).getId();
-                                    sockets.sendMessage(db.getAllMessage().get(0).getFinalMessage());
+                                    sockets.sendMessage(db.getAllMessage().get(0).getMessage());
                                 }
                             } else {
                                 stopSelf();
@@ -126,6 +126,10 @@ public class senderService extends Service {
 
     @Override
     public void onDestroy() {
+        timer.cancel();
+        if (sockets != null) {
+            sockets.stopClient();
+        }
         super.onDestroy();
     }
 

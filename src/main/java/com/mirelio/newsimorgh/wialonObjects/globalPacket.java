@@ -1,5 +1,7 @@
 package com.mirelio.newsimorgh.wialonObjects;
 
+import com.mirelio.newsimorgh.enums.typeOfPacket;
+
 import java.nio.charset.Charset;
 
 public class globalPacket {
@@ -19,7 +21,7 @@ public class globalPacket {
 
     public String getMessageForBlackBox() {
         String msg = getMessage();
-        msg = msg.replace("", "");
+        msg = msg.replace(typeOfPacket.DataPacket.getReq(), "");
         msg = msg.replace(getFooter(), "");
         int lastColomn = msg.lastIndexOf(";");
         msg = msg.substring(0, lastColomn);
