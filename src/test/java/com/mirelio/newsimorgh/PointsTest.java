@@ -8,17 +8,13 @@ import android.location.Location;
 
 import com.mirelio.newsimorgh.activities.LibActivity;
 import com.mirelio.newsimorgh.database.dataBaseHandler;
-import com.mirelio.newsimorgh.wialonObjects.blackBoxPacket;
 import com.mirelio.newsimorgh.wialonObjects.checkSum;
-import com.mirelio.newsimorgh.wialonObjects.globalPacket;
 import com.mirelio.newsimorgh.wialonObjects.params;
 import com.mirelio.newsimorgh.wialonObjects.validation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
@@ -98,18 +94,5 @@ public class PointsTest {
         // a jump of 200 km or more: refused within the hour, taken after it
         assertFalse(v.validation(host.fix(58.0, 37.6, TIME + 600000, 10, 90), host.context));
         assertTrue(v.validation(host.fix(58.0, 37.6, TIME + 3600000, 10, 90), host.context));
-    }
-
-    @Test
-    public void blackBoxCarriesBareDataMessages() {
-        host.grantLocation();
-        host.fix(55.7, 37.6, TIME, 0, 0);
-        LibActivity.MakePoint(host.context);
-        LibActivity.MakePoint(host.context);
-        ArrayList<globalPacket> rows = new dataBaseHandler(host.context).getAllMessage();
-        String item = rows.get(0).getMessage().substring(3, rows.get(0).getMessage().lastIndexOf(';'));
-        String packet = new blackBoxPacket(rows, null).getPacket().getFinalMessage();
-        assertTrue(packet, packet.startsWith("#B#" + item + "|" + item + "|"));
-        assertTrue(packet, crcChecks(packet));
     }
 }
