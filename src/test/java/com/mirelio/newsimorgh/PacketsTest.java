@@ -19,6 +19,9 @@ public class PacketsTest {
     public void crcIsCrc16Arc() {
         assertEquals(0xbb3d, new checkSum().getCode("123456789"));
         assertEquals(0, new checkSum().getCode(""));
+        checkSum twice = new checkSum();
+        twice.getCrcNew("123456789".toCharArray());
+        assertEquals(0xbb3d, twice.getCrcNew("123456789".toCharArray()));
     }
 
     @Test

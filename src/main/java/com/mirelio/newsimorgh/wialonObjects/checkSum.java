@@ -45,9 +45,10 @@ public class checkSum {
     int i;
 
     public int getCrcNew(char[] crcPack) {
+        crc = 0;
         for (i = 0; i < crcPack.length; i++) {
 
-            crc = ((crc >>> 8) ^ crc_8_table[(crc ^ (crcPack[i]))] & 0xFF);
+            crc = ((crc >>> 8) ^ crc_8_table[(crc ^ (crcPack[i])) & 0xFF]);
         }
         return crc;
     }
