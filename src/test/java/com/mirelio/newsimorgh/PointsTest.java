@@ -86,6 +86,9 @@ public class PointsTest {
         assertTrue(v.validation(host.fix(55.702, 37.6, TIME + 10000, 10, 90), host.context));
         assertTrue(v.validation(host.fix(55.7, 37.6, TIME + 10000, 10, 130), host.context));
         assertTrue(v.validation(host.fix(55.7, 37.6, TIME + 10000, 13, 90), host.context));
+        // turning left and slowing down count too
+        assertTrue(v.validation(host.fix(55.7, 37.6, TIME + 10000, 10, 50), host.context));
+        assertTrue(v.validation(host.fix(55.7, 37.6, TIME + 10000, 7, 90), host.context));
         // limits: speed over 200 km/h, accuracy over 100 m
         assertFalse(v.validation(host.fix(55.7, 37.6, TIME + 40000, 60, 90), host.context));
         Location blurred = host.fix(55.7, 37.6, TIME + 40000, 10, 90);

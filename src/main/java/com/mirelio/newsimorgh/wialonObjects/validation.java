@@ -53,9 +53,9 @@ public class validation {
                         return true;
                     } else if (distancecalculate(location, lastSaved) >= distanceInterval) {
                         return true;
-                    } else if (location.getBearing() - lastSaved.getBearing() >= changeInDirection) {
+                    } else if (Math.abs((location.getBearing() - lastSaved.getBearing() + 540) % 360 - 180) >= changeInDirection) {
                         return true;
-                    } else if ((location.getSpeed() * 3.6)- (lastSaved.getSpeed() * 3.6) >= changeInSpeed) {
+                    } else if (Math.abs((location.getSpeed() * 3.6)- (lastSaved.getSpeed() * 3.6)) >= changeInSpeed) {
                         return true;
                     } else {
                         return false;
