@@ -15,6 +15,9 @@ import com.mirelio.newsimorgh.wialonObjects.validation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
@@ -71,6 +74,19 @@ public class PointsTest {
         assertEquals(0, db.getAllActiveParams().size());
         db.deleteCParame(id);
         assertEquals(1, db.dbParamsCount());
+    }
+
+    @Test
+    public void readsCloseTheirCursors() {
+        dataBaseHandler db = new dataBaseHandler(host.context);
+        ShadowCloseGuard.reset();
+        db.getAllActiveParams();
+        db.getAllSOS();
+        db.getAllMessage();
+        db.getOnceGlobal(1);
+        System.gc();
+        System.runFinalization();
+        assertEquals(new ArrayList<>(), ShadowCloseGuard.getErrors());
     }
 
     @Test

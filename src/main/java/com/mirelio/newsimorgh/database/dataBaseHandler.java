@@ -165,6 +165,7 @@ public class dataBaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         SQLiteStatement statement = db.compileStatement(sql);
         long count = statement.simpleQueryForLong();
+        statement.close();
         db.close();
         return count;
     }
@@ -177,6 +178,7 @@ public class dataBaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         SQLiteStatement statement = db.compileStatement(sql);
         long count = statement.simpleQueryForLong();
+        statement.close();
         db.close();
         return count;
     }
@@ -189,6 +191,7 @@ public class dataBaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         SQLiteStatement statement = db.compileStatement(sql);
         long count = statement.simpleQueryForLong();
+        statement.close();
         db.close();
         return count;
     }
@@ -213,6 +216,7 @@ public class dataBaseHandler extends SQLiteOpenHelper {
                 paramses.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return paramses;
     }
@@ -234,6 +238,7 @@ public class dataBaseHandler extends SQLiteOpenHelper {
                 packetlist.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return packetlist;
     }
@@ -253,6 +258,7 @@ public class dataBaseHandler extends SQLiteOpenHelper {
                 packetlist.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return packetlist;
     }
@@ -265,9 +271,10 @@ public class dataBaseHandler extends SQLiteOpenHelper {
     public globalPacket getOnceGlobal(long id) {
         SQLiteDatabase db = this.getReadableDatabase();
         ArrayList<globalPacket> packetlist = new ArrayList<>();
+        Cursor cursor = null;
         try {
             String selectQuery = "SELECT * FROM " + Table_Massages + " WHERE " + KEY_MID + " =" + id;
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
                     globalPacket contact = new globalPacket(
@@ -280,6 +287,10 @@ public class dataBaseHandler extends SQLiteOpenHelper {
             }
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         db.close();
         if (packetlist.size() > 0)
