@@ -66,8 +66,11 @@ public class Host {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent started = shadowOf(context).getNextStartedService();
-            if (started != null && service == null) {
-                service = Robolectric.buildService(senderService.class, started).create().startCommand(0, 1);
+            if (started != null) {
+                if (service == null) {
+                    service = Robolectric.buildService(senderService.class, started).create();
+                }
+                service.withIntent(started).startCommand(0, 1);
             }
             if (shadowOf(context).getNextStoppedService() != null
                     || (service != null && shadowOf(service.get()).isStoppedBySelf())) {

@@ -65,11 +65,13 @@ public class SendTest {
                 .map(p -> p.getMessage().replace("\r\n", "")).collect(Collectors.toList());
 
         LibActivity.Send(host.context);
-        assertTrue(host.waitFor(() -> LibActivity.numberSentMessages(host.context) == 3, 20000));
-        assertEquals(0, LibActivity.numberBlackBoxMessages(host.context));
+        // a second Send reaches the running service: it logs in again, and still sends each point once
+        LibActivity.Send(host.context);
+        assertTrue(host.waitFor(() -> LibActivity.numberBlackBoxMessages(host.context) == 0, 20000));
+        assertEquals(3, LibActivity.numberSentMessages(host.context));
         assertTrue(server.received.get(0), server.received.get(0).startsWith("#L#2.0;" + IMEI + ";NA;"));
         assertEquals(stored, lines(server, "#D#"));
-        assertEquals(4, server.received.size());
+        assertEquals(5, server.received.size());
 
         LibActivity.StopConnection(host.context);
         assertTrue(host.waitFor(() -> server.closed.get() == 1, 5000));

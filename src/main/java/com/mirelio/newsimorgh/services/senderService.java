@@ -41,6 +41,7 @@ public class senderService extends Service {
     boolean isLogin = false;
 
     private Timer timer = new Timer();
+    boolean isSending = false;
 
     @Nullable
     @Override
@@ -76,6 +77,10 @@ public class senderService extends Service {
     }
 
     public void sendContinusly() {
+        if (isSending) {
+            return;
+        }
+        isSending = true;
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
