@@ -6,7 +6,7 @@ public class checkSum {
 
     }
     // CRC-16/ARC (reflected polynomial 0xA001), the checksum of Wialon IPS 2.0
-    public static final char crc_8_table[] = {
+    public static final char crc_16_table[] = {
             0x0000, 0xC0C1, 0xC181, 0x0140, 0xC301, 0x03C0, 0x0280, 0xC241,
             0xC601, 0x06C0, 0x0780, 0xC741, 0x0500, 0xC5C1, 0xC481, 0x0440,
             0xCC01, 0x0CC0, 0x0D80, 0xCD41, 0x0F00, 0xCFC1, 0xCE81, 0x0E40,
@@ -48,7 +48,7 @@ public class checkSum {
         crc = 0;
         for (i = 0; i < crcPack.length; i++) {
 
-            crc = ((crc >>> 8) ^ crc_8_table[(crc ^ (crcPack[i])) & 0xFF]);
+            crc = ((crc >>> 8) ^ crc_16_table[(crc ^ (crcPack[i])) & 0xFF]);
         }
         return crc;
     }
@@ -61,7 +61,7 @@ public class checkSum {
         byte[] bytes = data.getBytes();
         for (byte b : bytes) {
 
-            crc = ((crc >> 8) ^ crc_8_table[(crc ^ b) & 0xFF]);
+            crc = ((crc >> 8) ^ crc_16_table[(crc ^ b) & 0xFF]);
         }
 
         return crc;
@@ -76,7 +76,7 @@ public class checkSum {
         byte[] bytes = data;
         for (byte b : bytes) {
 
-            crc = ((crc >> 8) ^ crc_8_table[(crc ^ b) & 0xFF]);
+            crc = ((crc >> 8) ^ crc_16_table[(crc ^ b) & 0xFF]);
         }
 
         return crc;

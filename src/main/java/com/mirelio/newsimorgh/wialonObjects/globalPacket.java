@@ -23,8 +23,8 @@ public class globalPacket {
         String msg = getMessage();
         msg = msg.replace(typeOfPacket.DataPacket.getReq(), "");
         msg = msg.replace(getFooter(), "");
-        int lastColomn = msg.lastIndexOf(";");
-        msg = msg.substring(0, lastColomn);
+        int lastSemicolon = msg.lastIndexOf(";");
+        msg = msg.substring(0, lastSemicolon);
 
         return msg;
     }
