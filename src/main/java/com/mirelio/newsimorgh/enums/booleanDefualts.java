@@ -20,20 +20,20 @@ public enum booleanDefualts {
      */
     Send_Sos(settingEnums.Send_SOS.toString(),false);
 
-    private String methodName;
-    private boolean defualtVal;
+    private String key;
+    private boolean defaultValue;
 
     public boolean getDefualtVal() {
-        return defualtVal;
+        return defaultValue;
     }
 
-    booleanDefualts(String toString, boolean value) {
-        this.methodName = toString;
-        this.defualtVal = value;
+    booleanDefualts(String key, boolean value) {
+        this.key = key;
+        this.defaultValue = value;
     }
 
     @Override
     public String toString() {
-        return methodName;
+        return key;
     }
 }

@@ -15,20 +15,20 @@ public enum intDefualts {
     Min_Accuracy("minaccuracy", 100),
     Max_Speed("maxspeed",200);
 
-    private String methodName;
-    private int defualtVal;
+    private String key;
+    private int defaultValue;
 
     public int getDefualtVal() {
-        return defualtVal;
+        return defaultValue;
     }
 
-    intDefualts(String toString, int value) {
-        this.methodName = toString;
-        this.defualtVal = value;
+    intDefualts(String key, int value) {
+        this.key = key;
+        this.defaultValue = value;
     }
 
     @Override
     public String toString() {
-        return methodName;
+        return key;
     }
 }

@@ -8,20 +8,20 @@ public enum paramTypes {
     Double("double", "2"),
     STRING("string", "3");
 
-    private String methodName;
-    private String methodValue;
+    private String typeName;
+    private String code;
 
     public String getMethodValue() {
-        return methodValue;
+        return code;
     }
 
-    paramTypes(String toString, String value) {
-        methodName = toString;
-        methodValue = value;
+    paramTypes(String typeName, String code) {
+        this.typeName = typeName;
+        this.code = code;
     }
 
     @Override
     public String toString() {
-        return methodName;
+        return typeName;
     }
 }

@@ -2,8 +2,8 @@ package com.mirelio.newsimorgh.enums;
 
 /**
  * Preference keys. toString returns the stored key, and getMethodValue and toInt return the same
- * second value. Keys must stay unique, and renaming one leaves values saved under the old key
- * unread.
+ * second value, the type stored under the key: 0 boolean, 1 long, 2 int, 3 string, 4 float. Keys
+ * must stay unique, and renaming one leaves values saved under the old key unread.
  */
 public enum settingEnums {
     Has_Pass_For_Start("haspassforstart",0),
@@ -42,22 +42,22 @@ public enum settingEnums {
     Server_Ip("myip",3),
     Server_Port("myport",3);
 
-    private String methodName;
-    private int methodValue;
+    private String key;
+    private int valueType;
 
     public int getMethodValue() {
-        return methodValue;
+        return valueType;
     }
 
-    settingEnums(String toString, int value) {
-        this.methodName = toString;
-        this.methodValue = value;
+    settingEnums(String key, int valueType) {
+        this.key = key;
+        this.valueType = valueType;
     }
     public int toInt(){
-        return methodValue;
+        return valueType;
     }
     @Override
     public String toString() {
-        return methodName;
+        return key;
     }
 }
