@@ -75,16 +75,16 @@ public class dataBaseHandler extends SQLiteOpenHelper {
     public void activeParam(long id) {
         // The text '1' goes into an INTEGER column, and SQLite stores it as 1, so
         // getAllActiveParams' "= 1" matches it. An id with no row updates nothing.
-        String selectQuery = "UPDATE " + Table_Custom_Params + " SET " + KEY_STATE + "='1'  WHERE " + KEY_CPID + "=" + (id);
+        String query = "UPDATE " + Table_Custom_Params + " SET " + KEY_STATE + "='1'  WHERE " + KEY_CPID + "=" + (id);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(query);
         db.close();
     }
 
     public void inactiveParam(long id) {
-        String selectQuery = "UPDATE " + Table_Custom_Params + " SET " + KEY_STATE + "='0'  WHERE " + KEY_CPID + "=" + (id);
+        String query = "UPDATE " + Table_Custom_Params + " SET " + KEY_STATE + "='0'  WHERE " + KEY_CPID + "=" + (id);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(query);
         db.close();
     }
 
@@ -100,9 +100,9 @@ public class dataBaseHandler extends SQLiteOpenHelper {
         paramVal.put(KEY_VALUE, params1.getValue());
         paramVal.put(KEY_STATE, 0);
 
-        long a = db.insert(Table_Custom_Params, null, paramVal);
+        long id = db.insert(Table_Custom_Params, null, paramVal);
         db.close();
-        return a;
+        return id;
     }
 
     /**
@@ -115,9 +115,9 @@ public class dataBaseHandler extends SQLiteOpenHelper {
         messageVal.put(KEY_Text, gP.getFinalMessage());
         messageVal.put(KEY_IS_SOS, 0);
 
-        long a = db.insert(Table_Massages, null, messageVal);
+        long id = db.insert(Table_Massages, null, messageVal);
         db.close();
-        return a;
+        return id;
     }
     /**
      * Inserting new SOS Message in MyMessage table
@@ -129,9 +129,9 @@ public class dataBaseHandler extends SQLiteOpenHelper {
         messageVal.put(KEY_Text, gP.getFinalMessage());
         messageVal.put(KEY_IS_SOS, 1);
 
-        long a = db.insert(Table_Massages, null, messageVal);
+        long id = db.insert(Table_Massages, null, messageVal);
         db.close();
-        return a;
+        return id;
     }
 
     /**
@@ -139,9 +139,9 @@ public class dataBaseHandler extends SQLiteOpenHelper {
      */
     public void deleteMessage(long id) {
         // An id that matches no row deletes nothing.
-        String selectQuery = "DELETE FROM " + Table_Massages + " WHERE " + KEY_MID + " =" + id;
+        String query = "DELETE FROM " + Table_Massages + " WHERE " + KEY_MID + " =" + id;
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(query);
         db.close();
     }
 
@@ -149,9 +149,9 @@ public class dataBaseHandler extends SQLiteOpenHelper {
      * Deleting single param
      */
     public void deleteCParame(long id) {
-        String selectQuery = "DELETE FROM " + Table_Custom_Params + " WHERE " + KEY_CPID + " =" + id;
+        String query = "DELETE FROM " + Table_Custom_Params + " WHERE " + KEY_CPID + " =" + id;
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(query);
         db.close();
     }
 
@@ -207,13 +207,13 @@ public class dataBaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                params contact = new params(
+                params param = new params(
                         cursor.getInt(0),
                         cursor.getString(1),
                         cursor.getString(2),
                         cursor.getString(3)
                 );
-                paramses.add(contact);
+                paramses.add(param);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -230,12 +230,12 @@ public class dataBaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                globalPacket contact = new globalPacket(
+                globalPacket packet = new globalPacket(
                         cursor.getLong(0),
                         "",
                         cursor.getString(1)
                 );
-                packetlist.add(contact);
+                packetlist.add(packet);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -250,12 +250,12 @@ public class dataBaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                globalPacket contact = new globalPacket(
+                globalPacket packet = new globalPacket(
                         cursor.getLong(0),
                         "",
                         cursor.getString(1)
                 );
-                packetlist.add(contact);
+                packetlist.add(packet);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -277,12 +277,12 @@ public class dataBaseHandler extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    globalPacket contact = new globalPacket(
+                    globalPacket packet = new globalPacket(
                             cursor.getLong(0),
                             "#D#",
                             cursor.getString(1)
                     );
-                    packetlist.add(contact);
+                    packetlist.add(packet);
                 } while (cursor.moveToNext());
             }
         } catch (IllegalStateException ex) {
