@@ -24,7 +24,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class senderService extends Service {
-    Client sockets;
+    Client client;
     public Context context;
 
     Handler mHandler = new Handler();
@@ -66,8 +66,8 @@ public class senderService extends Service {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                if (sockets != null) {
-                    sockets.sendMessage(txt);
+                if (client != null) {
+                    client.sendMessage(txt);
                 }
             }
 
@@ -92,13 +92,13 @@ public class senderService extends Service {
 
                     if (countSos > 0) {
                         sosPackets = db.getAllSOS();
-                        if (sockets != null) {
+                        if (client != null) {
                             if (countSos > 50) {
                                 blackBoxPacket bP = new blackBoxPacket(sosPackets, null);
-                                sockets.sendMessage(bP.getPacket().getFinalMessage());
+                                client.sendMessage(bP.getPacket().getFinalMessage());
                             } else {
                                 id = sosPackets.get(0).getId();
-                                sockets.sendMessage(sosPackets.get(0).getMessage());
+                                client.sendMessage(sosPackets.get(0).getMessage());
                             }
                         } else {
                             stopSelf();
@@ -106,14 +106,14 @@ public class senderService extends Service {
 
                     } else {
                         if (countMessages > 0) {
-                            if (sockets != null) {
+                            if (client != null) {
                                 messagePackets = db.getAllMessage();
                                 if (countMessages > 50) {
                                     blackBoxPacket bP = new blackBoxPacket(messagePackets, null);
-                                    sockets.sendMessage(bP.getPacket().getFinalMessage());
+                                    client.sendMessage(bP.getPacket().getFinalMessage());
                                 } else {
                                     id = db.getAllMessage().get(0).getId();
-                                    sockets.sendMessage(db.getAllMessage().get(0).getMessage());
+                                    client.sendMessage(db.getAllMessage().get(0).getMessage());
                                 }
                             } else {
                                 stopSelf();
@@ -132,8 +132,8 @@ public class senderService extends Service {
     @Override
     public void onDestroy() {
         timer.cancel();
-        if (sockets != null) {
-            sockets.stopClient();
+        if (client != null) {
+            client.stopClient();
         }
         super.onDestroy();
     }
@@ -141,7 +141,7 @@ public class senderService extends Service {
     public class connectTask extends AsyncTask<String, String, Client> {
         @Override
         protected Client doInBackground(String... message) {
-            sockets = new Client(new Client.OnMessageReceived() {
+            client = new Client(new Client.OnMessageReceived() {
                 @Override
                 //here the messageReceived method is implemented
                 public void messageReceived(String message) {
@@ -149,7 +149,7 @@ public class senderService extends Service {
                     publishProgress(message);
                 }
             });
-            sockets.run();
+            client.run();
 
             return null;
         }
@@ -167,7 +167,7 @@ public class senderService extends Service {
                     sendContinusly();
 
                 } else {
-                    sockets.stopClient();
+                    client.stopClient();
                     stopSelf();
                 }
             } else if (resp.startsWith(typeOfPacket.DataPacket.getResp())) {
