@@ -22,7 +22,7 @@ public class dataPacket {
         String msg = shortDataPacket.getMessage();
         int hacc = (int) location.getAccuracy();
         int hdop = hacc / 5;
-        msg += hdop + ";" + inPuts + ";" + outPuts + ";" + adc + ";" + inPuts + ";";
+        msg += hdop + ";" + inPuts + ";" + outPuts + ";" + adc + ";" + ibutton + ";";
 
         for (int i = 0; i < paramses.size(); i++) {
             params p = paramses.get(i);
