@@ -159,7 +159,7 @@ public class senderService extends Service {
             super.onProgressUpdate(values);
 
 
-            String resp = values[0].toString();
+            String resp = values[0];
             if (resp.startsWith(typeOfPacket.LoginPacket.getResp())) {
                 resp = resp.replace(typeOfPacket.LoginPacket.getResp(), "");
                 if (resp.equals("1")) {

@@ -73,8 +73,7 @@ public class checkSum {
         }
 
         int crc = 0;
-        byte[] bytes = data;
-        for (byte b : bytes) {
+        for (byte b : data) {
 
             crc = ((crc >> 8) ^ crc_16_table[(crc ^ b) & 0xFF]);
         }

@@ -66,8 +66,7 @@ public class globalPacket {
     }
 
     public byte[] getByteMsg() {
-        byte[] packet = bytedPacket(type + message + crc + footer);
-        return packet;
+        return bytedPacket(type + message + crc + footer);
     }
 
     private static byte[] bytedPacket(String msg) {

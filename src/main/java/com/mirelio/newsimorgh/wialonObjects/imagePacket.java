@@ -40,20 +40,16 @@ public class imagePacket {
         ArrayList<globalPacket> packets = new ArrayList<>();
 
         if (bytearray != null) {
-            ArrayList<byte[]> listOfBytes = new ArrayList<>();
-
-
-            listOfBytes = divideArray(bytearray, 50000);
+            ArrayList<byte[]> listOfBytes = divideArray(bytearray, 50000);
             dividedBytes = listOfBytes;
 
             for (int i = 0; i < listOfBytes.size(); i++) {
-                String message = "";
                 String pre = "";
                 if (!isGallery) {
                     pre = "";
                 }
 
-                message = listOfBytes.get(i).length + ";" + i + ";" + (listOfBytes.size() - 1) + ";" + date + ";" + datetime + ";" + pre + date + datetime + ".jpg;";
+                String message = listOfBytes.get(i).length + ";" + i + ";" + (listOfBytes.size() - 1) + ";" + date + ";" + datetime + ";" + pre + date + datetime + ".jpg;";
                 packets.add(new globalPacket(typeOfPacket.ImagePacket.getReq(), message));
             }
 

@@ -96,15 +96,7 @@ public class validation {
     private double distancecalculate(Location l1, Location l2) {
         Log.e("latlang", l1.getLatitude() + "---" + l1.getLongitude());
         Log.e("latlang", l2.getLatitude() + "---" + l2.getLongitude());
-        Location locationA = new Location("point A");
-
-        locationA.set(l1);
-
-        Location locationB = new Location("point B");
-        locationB.set(l2);
-
-        double distance = locationA.distanceTo(locationB);
-        return distance;
+        return l1.distanceTo(l2);
     }
 
     private long timedistance(Location l1, Location l2) {
