@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.util.Log;
 
+import com.mirelio.newsimorgh.enums.intDefualts;
 import com.mirelio.newsimorgh.enums.settingEnums;
 import com.mirelio.newsimorgh.helper.PreferencesData;
 
@@ -41,12 +42,12 @@ public class validation {
             } else {
                 // check conditions
                 timeInterval = PreferencesData.getInt(mContext, settingEnums.Time_Interval_Point.toString(), 30);
-                distanceInterval = PreferencesData.getInt(mContext, settingEnums.Distance_Interval.toString(), 100);
-                changeInDirection = PreferencesData.getInt(mContext, settingEnums.Change_In_Direction.toString(), 30);
-                changeInSpeed = PreferencesData.getInt(mContext, settingEnums.Change_In_Speed.toString(), 5);
-                minSat = PreferencesData.getInt(mContext, settingEnums.Min_Sat.toString(), 0);
-                maxAccuracy = PreferencesData.getInt(mContext, settingEnums.Min_Accuracy.toString(), 100);
-                maxSpeed  = PreferencesData.getInt(mContext, settingEnums.Max_Speed.toString(), 200);
+                distanceInterval = PreferencesData.getInt(mContext, settingEnums.Distance_Interval.toString(), intDefualts.Distance_Interval.getDefualtVal());
+                changeInDirection = PreferencesData.getInt(mContext, settingEnums.Change_In_Direction.toString(), intDefualts.Change_In_Direction.getDefualtVal());
+                changeInSpeed = PreferencesData.getInt(mContext, settingEnums.Change_In_Speed.toString(), intDefualts.Change_In_Speed.getDefualtVal());
+                minSat = PreferencesData.getInt(mContext, settingEnums.Min_Sat.toString(), intDefualts.Min_Sat.getDefualtVal());
+                maxAccuracy = PreferencesData.getInt(mContext, settingEnums.Min_Accuracy.toString(), intDefualts.Min_Accuracy.getDefualtVal());
+                maxSpeed  = PreferencesData.getInt(mContext, settingEnums.Max_Speed.toString(), intDefualts.Max_Speed.getDefualtVal());
 
                 if (premairyCondition(location)) {
                     if (timedistance(location, lastSaved) >= timeInterval) {
